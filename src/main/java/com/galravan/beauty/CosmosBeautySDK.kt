@@ -73,7 +73,7 @@ object CosmosBeautySDK {
           try {
             // A missing package leaves the name empty, so init still gets a config with a non-null
             // version name.
-            name = pm.getPackageInfo(context.packageName, 0).versionName
+            name = pm.getPackageInfo(context.packageName, 0).versionName ?: ""
           } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
           }

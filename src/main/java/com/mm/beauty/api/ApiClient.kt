@@ -91,7 +91,11 @@ class ApiClient {
 
     companion object {
 
-        private const val HOST = "https://sdk-api.example/isv/v1"
+        // A run or a test points the SDK at another server through this system property.
+        const val HOST_PROPERTY = "cosmos.beauty.api.host"
+
+        val HOST: String
+            get() = System.getProperty(HOST_PROPERTY, "https://sdk-api.example/isv/v1")
 
         fun getEcKey(): String = "ec"
 

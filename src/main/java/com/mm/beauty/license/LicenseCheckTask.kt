@@ -6,7 +6,7 @@ import com.galravan.beauty.model.AuthResult
 import com.mm.beauty.api.ApiClient
 import com.mm.beauty.log.LogStateProvider
 import com.mm.beauty.log.ModuleFilter
-import com.mm.beauty.render.level.LevelSetter
+import com.mm.beauty.processor.LevelSetter
 import com.mm.beauty.module.registry.ModuleRegistry
 import com.mm.beauty.preset.LevelSettings
 import com.mm.beauty.prefs.BeautyPrefs
@@ -47,7 +47,7 @@ class LicenseCheckTask(private val listener: OnAuthenticationStateListener?) : R
                 ModuleRegistry.register(stateProvider)
                 val level = licenseResult.level
                 LevelSetter.setLevel(level)
-                LevelSettings.instance.level = level
+                LevelSettings.setLevel(level)
                 MaskModelLoaderFactory.setLevel(level)
                 val platformModuleIds = arrayListOf("beau")
                 val filter = ModuleFilter()

@@ -8,7 +8,7 @@ class LogStateProvider : ValueProvider {
      * Read once at construction; later preference changes are not seen unless setDefaultValue is
      * called.
      */
-    private var defaultValue = BeautyPrefs.getPrefs().getBoolean("key_log_state", true)
+    private var defaultValue = BeautyPrefs.prefs.getBoolean("key_log_state", true)
 
     fun setDefaultValue(value: Boolean) {
         defaultValue = value

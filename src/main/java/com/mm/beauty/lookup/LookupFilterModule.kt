@@ -26,7 +26,7 @@ class LookupFilterModule : ILookupModule {
      * instance; unknown levels fall back to a resolver that always returns null.
      */
     private val lookupLevel: PresetResolver by lazy {
-        when (LevelSettings.level) {
+        when (LevelSettings.getLevel()) {
             BeautyLevel.LEVEL_BASIC.value,
             BeautyLevel.LEVEL_LEVEL_ADVANCED.value,
             BeautyLevel.LEVEL_PROFESSIONAL.value -> DefaultPresetResolver()

@@ -11,8 +11,8 @@ internal object MaskModelLoaderFactory : LevelHolder() {
      * falls back to the no-op loader.
      */
     fun createMaskModelLoader(stickerAdjustExtFilter: StickerAdjustExtFilter): MaskModelLoader {
-        return when (level) {
-            BeautyLevel.LEVEL_PROFESSIONAL.level -> ProfessionalMaskModelLoader(stickerAdjustExtFilter)
+        return when (getLevel()) {
+            BeautyLevel.LEVEL_PROFESSIONAL.value -> ProfessionalMaskModelLoader(stickerAdjustExtFilter)
             else -> NoopMaskModelLoader(stickerAdjustExtFilter)
         }
     }

@@ -23,22 +23,22 @@ object MMFileLogger {
         MMFileHelper.install(
             MMFileConfig.Builder()
                 .cacheDir(AppContext.getContext().filesDir.absolutePath)
-                .appId(CosmosBeautySDK.getInitConfig().appid)
+                .appId(CosmosBeautySDK.initConfig.appid)
                 .deviceId(deviceId)
                 .commonInfo(MMLogInfo(logDirs,JSONObject().also {
                     // A failure building the common info is logged and the fields put so far are
                     // kept, so install still proceeds.
                     try {
                         it.put("useragent", UserAgent.buildUserAgent())
-                        it.put("appId",CosmosBeautySDK.getInitConfig().appid)
+                        it.put("appId",CosmosBeautySDK.initConfig.appid)
                         it.put("deviceId",MData.getMmuid(AppContext.getContext()))
-                        it.put("uid",CosmosBeautySDK.getInitConfig().uid)
+                        it.put("uid",CosmosBeautySDK.initConfig.uid)
                     }catch (e : Throwable){
                         MDLog.printErrStackTrace("beauty-mmfile",e)
                     }
                 }.toString()))
                 .logDir(AppContext.getContext().filesDir.absolutePath)
-                .uploader(LogUploader(deviceId,deviceId, appId = CosmosBeautySDK.getInitConfig().appid))
+                .uploader(LogUploader(deviceId,deviceId, appId = CosmosBeautySDK.initConfig.appid))
                 .isCrypt(false)
                 .isCompress(true)
                 .logUploadStrategy(1 * 60 * 60)

@@ -105,6 +105,13 @@ public class OrientationSensor {
         }
     }
 
+    public void startListening() {
+        if (sensor != null && sensorManager != null) {
+            listening = true;
+            sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
     public void stopListening() {
         if (sensor != null && sensorManager != null) {
             listening = false;

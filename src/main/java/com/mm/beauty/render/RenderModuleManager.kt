@@ -18,7 +18,7 @@ import com.mm.beauty.mmfile.MMFileLogger
 import com.mm.beauty.chain.FilterChainOperator
 import com.mm.beauty.orientation.OrientationSensor
 import com.mm.beauty.orientation.RotationController
-import com.mm.beauty.beautymodule.BeautyModuleImpl
+import com.mm.beauty.beauty.BeautyModuleImpl
 import com.mm.beauty.sticker.StickerModule
 import com.mm.mmutil.app.AppContext
 import com.momo.mcamera.mask.FaceDetectSingleLineGroup
@@ -85,7 +85,7 @@ class RenderModuleManager : IMMRenderModuleManager {
                 OrientationSensor.getInstance(AppContext.getContext()).apply {
                     // The callback is attached only when a sensor and manager exist, but listening
                     // starts either way.
-                    if (getSensor() != null && getSensorManager() != null) {
+                    if (sensor != null && sensorManager != null) {
                         callback = orientationListener
                     }
                     startListening()
@@ -98,11 +98,11 @@ class RenderModuleManager : IMMRenderModuleManager {
         // Sensor cleanup only applies when prepare ran in camera mode.
         if (cameraMode) {
             OrientationSensor.getInstance(AppContext.getContext()).apply {
-                if (isStartListening()) {
+                if (listening) {
                     stopListening()
                 }
             }
-            OrientationSensor.getInstance()?.release()
+            OrientationSensor.instance?.release()
         }
         // forceUpload checks the same flag itself, so this check only skips the call.
         if (ModuleRegistry.logProvider().provide(null) as Boolean) {
@@ -208,7 +208,7 @@ class RenderModuleManager : IMMRenderModuleManager {
         }
         if (detectionEnabled) {
             // Rotation comes from the sensor only in camera mode; otherwise 0 degrees is used.
-            val degree = if (cameraMode && orientationListener != null) orientationListener!!.getRotation().toInt() else 0
+            val degree = if (cameraMode && orientationListener != null) orientationListener!!.rotation.toInt() else 0
             val mmcvInfo = cvDetector.detect(renderFrameParams, degree)
             faceCallback?.let { callback ->
                 mmcvInfo?.let { callback.onDetectHead(it) }
@@ -240,8 +240,8 @@ class RenderModuleManager : IMMRenderModuleManager {
                     stickerModule.getFilter().setScaleWidth(mWidth)
                     stickerModule.getFilter().setScaleHeight(mHeight)
                     stickerModule.getFilter().setDefaultCameraDirection(frontCamera)
-                    stickerModule.getFilter().setFinishListener(StickerModule.NoOpFinishListener.getInstance())
-                    stickerModule.getFilter().setGestureDetectedListener(StickerModule.GestureCallbackAdapter(module))
+                    stickerModule.getFilter().setFinishListener(StickerModule.NoOpFinishListener)
+                    stickerModule.getFilter().setGestureDetectedListener(module.GestureCallbackAdapter())
                     module.initialized = (true)
                 }
             }

@@ -31,6 +31,8 @@ class StickerModule : IStickerModule {
      */
     private val maskModel = MaskModelLoaderFactory.createMaskModelLoader(mStickerAdjustExtFilter)
 
+    fun getFilter(): StickerAdjustExtFilter = mStickerAdjustExtFilter
+
     /**
      * Runs only once per instance; later calls with a new size or camera direction are ignored.
      */
@@ -93,13 +95,13 @@ class StickerModule : IStickerModule {
         }
     }
 
-    private object NoOpFinishListener : StickerAdjustExtFilter.StickerMaskFinishListener {
+    object NoOpFinishListener : StickerAdjustExtFilter.StickerMaskFinishListener {
         override fun stickerRenderFinished(i: Int, sticker: Sticker?) {
 
         }
     }
 
-    private inner class GestureCallbackAdapter : StickerAdjustExtFilter.GestureDetectedListener {
+    inner class GestureCallbackAdapter : StickerAdjustExtFilter.GestureDetectedListener {
         override fun onPreGestureAdded(gesture: String?) {
             // empty
         }

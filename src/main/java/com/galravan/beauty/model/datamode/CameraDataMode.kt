@@ -1,0 +1,5 @@
+package com.galravan.beauty.model.datamode
+
+class CameraDataMode(private val frontCamera: Boolean) {
+  fun isFrontCamera(): Boolean = frontCamera
+}

@@ -1,0 +1,5 @@
+package com.mm.beauty.detection
+
+interface ModelLoadCallback {
+    fun onModelLoaded(paths: Array<out String>?)
+}

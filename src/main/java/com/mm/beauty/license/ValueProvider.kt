@@ -1,0 +1,5 @@
+package com.mm.beauty.license
+
+interface ValueProvider {
+    fun provide(env: Any?): Any
+}

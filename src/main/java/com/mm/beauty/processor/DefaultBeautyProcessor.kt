@@ -1,0 +1,6 @@
+package com.mm.beauty.processor
+
+/**
+ * Without a level no beauty value is applied.
+ */
+class DefaultBeautyProcessor : BeautyProcessor(emptySet())

@@ -1,0 +1,4 @@
+// Stand-in for the camera library's sticker.
+package com.momo.mcamera.mask
+
+class Sticker
