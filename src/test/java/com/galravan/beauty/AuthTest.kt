@@ -1,9 +1,12 @@
 package com.galravan.beauty
 
+import com.galravan.beauty.TestSdk.text
 import com.galravan.beauty.model.AuthResult
 import com.galravan.beauty.model.BeautySDKInitConfig
 import com.galravan.mmenc.jni.MMEncrypt
 import com.mm.beauty.license.LicenseVerifier
+import java.security.MessageDigest
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,10 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.content.Context
-import android.net.ConnectivityManager
-import org.json.JSONObject
-import java.security.MessageDigest
 
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
@@ -32,14 +31,13 @@ class AuthTest {
     assertEquals(40301, result.code)
     assertTrue(result.msg!!.contains(TestSdk.APP_ID))
     assertEquals(result, CosmosBeautySDK.authorizationStatus())
-    assertTrue(TestSdk.uploadedLogWith(""""code":-1002""").contains(result.msg!!))
+    assertTrue(TestSdk.uploadWith(""""code":-1002""").text().contains(result.msg!!))
   }
 
   @Test
   fun offlineAuthenticationFailsAtOnce() {
     TestSdk.init()
-    val connectivity = TestSdk.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    shadowOf(connectivity).setActiveNetworkInfo(null)
+    TestSdk.goOffline()
     var answered: AuthResult? = null
 
     CosmosBeautySDK.requestAuthentication { answered = it }
