@@ -8,22 +8,22 @@ import project.android.imageprocessing.filter.BasicFilter
 import java.util.concurrent.CopyOnWriteArrayList
 
 class StickerAdjustExtFilter(context: Context) : BasicFilter() {
-    var stickerOptimization = false
-        private set
     var drawWidth = 0
         private set
     var drawHeight = 0
         private set
     var frontCamera = true
         private set
-    var finishListener: StickerMaskFinishListener? = null
-        private set
+    // Where the engine would report a finished sticker; nothing plays here.
+    private var finishListener: StickerMaskFinishListener? = null
     var gestureListener: GestureDetectedListener? = null
         private set
     val maskModels = CopyOnWriteArrayList<MaskModel>()
 
+    /**
+     * Nothing is drawn, so there is nothing to optimise.
+     */
     fun setIsUseStickerOptimization(use: Boolean) {
-        stickerOptimization = use
     }
 
     fun setScaleWidth(width: Int) {
