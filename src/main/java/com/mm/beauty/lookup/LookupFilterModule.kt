@@ -76,9 +76,8 @@ class LookupFilterModule : ILookupModule {
                 // 生成一个空的滤镜
                 NormalFilter()
             }
-            (null != presetFilter.lookupUrl || null != presetFilter.manifestUrl)
-                    && !File(presetFilter.lookupUrl).exists()
-                    && !File(presetFilter.manifestUrl).exists() -> {
+            (null == presetFilter.lookupUrl || !File(presetFilter.lookupUrl).exists())
+                    && (null == presetFilter.manifestUrl || !File(presetFilter.manifestUrl).exists()) -> {
                 // 生成一个空的滤镜
                 NormalFilter()
             }

@@ -78,8 +78,8 @@ class RenderModuleManager : IMMRenderModuleManager {
             }
         })
         if (isCameraMode) {
-            // The sensor listener is created only once, so repeated prepare calls don't stack
-            // callbacks.
+            // The sensor listener is created once until release, so repeated prepare calls don't
+            // stack callbacks.
             if (orientationListener == null) {
                 orientationListener = RotationController()
                 OrientationSensor.getInstance(AppContext.getContext()).apply {
@@ -103,6 +103,7 @@ class RenderModuleManager : IMMRenderModuleManager {
                 }
             }
             OrientationSensor.instance?.release()
+            orientationListener = null
         }
         // forceUpload checks the same flag itself, so this check only skips the call.
         if (ModuleRegistry.logProvider().provide(null) as Boolean) {
