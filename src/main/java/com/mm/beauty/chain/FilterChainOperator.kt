@@ -2,18 +2,18 @@ package com.mm.beauty.chain
 
 import com.core.glcore.cv.MMCVInfo
 import com.galravan.beauty.model.MMRenderFrameParams
-import com.mm.beauty.filter.FilterGroupHost
 import com.momo.mcamera.mask.FaceDetectSingleLineGroup
 import project.android.imageprocessing.filter.BasicFilter
 
 /**
- * The modules' filter line; it is its own chain group, so modules may cast it to either host type.
+ * The modules' filter line; it is its own chain group, so modules add and remove their filters on
+ * it directly.
  */
-class FilterChainOperator : FaceDetectSingleLineGroup(), FilterGroupHost {
+class FilterChainOperator : FaceDetectSingleLineGroup() {
 
     fun getChainGroup(): FilterChainOperator = this
 
-    override fun addFilter(filter: BasicFilter) {
+    fun addFilter(filter: BasicFilter) {
         add(filter)
     }
 

@@ -15,7 +15,7 @@ class FaceBeautyFilter : BeautyFaceWarpFilter() {
      * Advanced and professional levels share one processor; any other level, including unset,
      * falls back to the default processor.
      */
-    private var beautyProcessor: BeautyProcessor? = when (LevelSetter.getLevel()) {
+    private val beautyProcessor: BeautyProcessor = when (LevelSetter.getLevel()) {
         BeautyLevel.LEVEL_BASIC.value -> BasicBeautyProcessor()
         BeautyLevel.LEVEL_LEVEL_ADVANCED.value -> AdvancedBeautyProcessor()
         BeautyLevel.LEVEL_PROFESSIONAL.value -> AdvancedBeautyProcessor()
@@ -30,7 +30,7 @@ class FaceBeautyFilter : BeautyFaceWarpFilter() {
 
     override fun changeFaceBeautyValue(id: String, level: Float) {
         // The base filter only receives the change when the processor accepts the id and level.
-        if (beautyProcessor!!.applyLevel(faceBeautyParams, id, level)) {
+        if (beautyProcessor.applyLevel(faceBeautyParams, id, level)) {
             super.changeFaceBeautyValue(id, level)
         }
     }

@@ -66,8 +66,7 @@ class LicenseCheckTask(private val listener: OnAuthenticationStateListener?) : R
             listener?.onResult(authResult)
         } catch (th: Throwable) {
             th.printStackTrace()
-            var msg = th.message
-            listener?.onResult(AuthResult(false, -1, msg))
+            listener?.onResult(AuthResult(false, -1, th.message))
         }
     }
 

@@ -3,7 +3,6 @@ package com.mm.beauty.lookup
 import androidx.annotation.FloatRange
 
 import com.galravan.beauty.module.lookup.ILookupModule
-import com.mm.beauty.filter.FilterGroupHost
 import com.mm.beauty.chain.FilterChainOperator
 import com.mm.beauty.preset.DefaultPresetResolver
 import com.mm.beauty.preset.LevelSettings
@@ -12,7 +11,6 @@ import com.mm.beauty.preset.PresetResolver
 import com.mm.beauty.useragent.BeautyLevel
 import com.mm.mmutil.app.AppContext
 import com.momo.mcamera.filtermanager.MMFilter
-import com.momo.mcamera.mask.FaceDetectSingleLineGroup
 import com.momo.mcamera.mask.NormalFilter
 
 import java.io.File
@@ -61,7 +59,7 @@ class LookupFilterModule : ILookupModule {
             // The old filter is removed before resolving the new one, so if resolution yields no
             // preset the chain still receives a plain NormalFilter in its place.
             chainOperator?.let { operator ->
-                (operator as FaceDetectSingleLineGroup).removeFilterFromLine(it)
+                operator.removeFilterFromLine(it)
             }
         }
 
@@ -96,7 +94,7 @@ class LookupFilterModule : ILookupModule {
         // 更正成员变量的引用
         this.filter = newFilter
         chainOperator?.let {
-            (it as FilterGroupHost).addFilter(newFilter)
+            it.addFilter(newFilter)
         }
         // Recorded only after the new filter is added, so a repeated call with this path is
         // skipped as a no-op.
@@ -121,7 +119,7 @@ class LookupFilterModule : ILookupModule {
      */
     override fun innerChainRemove(filterChainModifyOperator: FilterChainOperator) {
         filter?.let {
-            (filterChainModifyOperator as FaceDetectSingleLineGroup).removeFilterFromLine(it)
+            filterChainModifyOperator.removeFilterFromLine(it)
         }
     }
 }

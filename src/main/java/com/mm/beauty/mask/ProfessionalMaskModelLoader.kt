@@ -27,7 +27,7 @@ internal class ProfessionalMaskModelLoader(private val filter: StickerAdjustExtF
             val distortionList = maskModel.distortionList
             val distortion: Mask? = if (distortionList != null && distortionList.isNotEmpty()) distortionList[0] else null
             // With no distortion entries the trigger type defaults to 0.
-            val triggerType = if (distortionList != null && distortionList.isNotEmpty() && distortion != null) distortion!!.triggerType else 0
+            val triggerType = if (distortionList != null && distortionList.isNotEmpty() && distortion != null) distortion.triggerType else 0
             if (maskModel.wrapType > 0 && triggerType <= 0) {
                 val wrapOffsetX = maskParams[1]
                 val wrapOffsetY = maskParams[2]

@@ -18,10 +18,8 @@ import com.mm.beauty.mmfile.MMFileLogger
 import com.mm.beauty.chain.FilterChainOperator
 import com.mm.beauty.orientation.OrientationSensor
 import com.mm.beauty.orientation.RotationController
-import com.mm.beauty.beauty.BeautyModuleImpl
 import com.mm.beauty.sticker.StickerModule
 import com.mm.mmutil.app.AppContext
-import com.momo.mcamera.mask.FaceDetectSingleLineGroup
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -125,7 +123,7 @@ class RenderModuleManager : IMMRenderModuleManager {
         }
         // Cleared so the next renderFrame can claim any thread.
         renderThreadId = 0
-        (filterChainOperator.getChainGroup() as FaceDetectSingleLineGroup).destroy()
+        filterChainOperator.getChainGroup().destroy()
     }
 
     override fun renderFrame(
@@ -172,7 +170,7 @@ class RenderModuleManager : IMMRenderModuleManager {
             return
         }
         if (module is CvDetectorAware) {
-            (module as BeautyModuleImpl).bindDetector(cvDetector)
+            module.bindDetector(cvDetector)
         }
         module.innerChainAdd(filterChainOperator.getChainGroup())
         modules.add(module)
@@ -236,14 +234,13 @@ class RenderModuleManager : IMMRenderModuleManager {
                     if (module.initialized) {
                         continue
                     }
-                    val stickerModule = module
-                    stickerModule.getFilter().setIsUseStickerOptimization(true)
-                    stickerModule.getFilter().setScaleWidth(mWidth)
-                    stickerModule.getFilter().setScaleHeight(mHeight)
-                    stickerModule.getFilter().setDefaultCameraDirection(frontCamera)
-                    stickerModule.getFilter().setFinishListener(StickerModule.NoOpFinishListener)
-                    stickerModule.getFilter().setGestureDetectedListener(module.GestureCallbackAdapter())
-                    module.initialized = (true)
+                    module.getFilter().setIsUseStickerOptimization(true)
+                    module.getFilter().setScaleWidth(mWidth)
+                    module.getFilter().setScaleHeight(mHeight)
+                    module.getFilter().setDefaultCameraDirection(frontCamera)
+                    module.getFilter().setFinishListener(StickerModule.NoOpFinishListener)
+                    module.getFilter().setGestureDetectedListener(module.GestureCallbackAdapter())
+                    module.initialized = true
                 }
             }
             chainInitialized = true

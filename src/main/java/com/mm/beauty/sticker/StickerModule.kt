@@ -8,10 +8,8 @@ import com.galravan.beauty.module.sticker.DetectRect
 import com.galravan.beauty.module.sticker.IStickerModule
 import com.galravan.beauty.module.sticker.MaskLoadCallback
 import com.immomo.doki.DokiContextHolder
-import com.mm.beauty.filter.FilterGroupHost
 import com.mm.beauty.chain.FilterChainOperator
 import com.mm.beauty.mask.MaskModelLoaderFactory
-import com.momo.mcamera.mask.FaceDetectSingleLineGroup
 import com.momo.mcamera.mask.Sticker
 import com.momo.mcamera.mask.StickerAdjustExtFilter
 
@@ -70,16 +68,12 @@ class StickerModule : IStickerModule {
         }
         handler = Handler(thread!!.looper)
 
-        val filter = mStickerAdjustExtFilter
-
-        filter.let {
-            (filterChainModifyOperator as FilterGroupHost).addFilter(it)
-        }
+        filterChainModifyOperator.addFilter(mStickerAdjustExtFilter)
     }
 
     override fun innerChainRemove(filterChainModifyOperator: FilterChainOperator) {
         mStickerAdjustExtFilter.also {
-            (filterChainModifyOperator as FaceDetectSingleLineGroup).removeFilterFromLine(it)
+            filterChainModifyOperator.removeFilterFromLine(it)
         }
 
         releaseThread()
