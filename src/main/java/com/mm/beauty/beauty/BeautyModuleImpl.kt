@@ -26,6 +26,6 @@ class BeautyModuleImpl : IBeautyModule, CvDetectorAware {
      * The detector puts this filter's warp params into each frame it detects.
      */
     override fun bindDetector(detector: CvDetector) {
-        detector.faceWarpConfig = filter.faceWrapConfig
+        detector.faceWarpConfig = filter.faceWarpConfig
     }
 }

@@ -22,7 +22,7 @@ class FaceBeautyFilter : BeautyFaceWarpFilter() {
         else -> DefaultBeautyProcessor()
     }
 
-    public val faceWrapConfig: IFaceWarpConfig by lazy {
+    val faceWarpConfig: IFaceWarpConfig by lazy {
         FaceWarpConfigImpl(this)
     }
 

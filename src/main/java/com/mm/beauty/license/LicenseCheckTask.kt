@@ -19,19 +19,19 @@ class LicenseCheckTask(private val listener: OnAuthenticationStateListener?) : R
         try {
             val apiClient = ApiClient()
             val response = apiClient.request("/app/licence/get", "10000")
-            val code = JSONObject(response)
-            val ec = code.getInt(ApiClient.getEcKey())
+            val responseJson = JSONObject(response)
+            val ec = responseJson.getInt(ApiClient.getEcKey())
             if (ec != 0) {
-                val errmsg = code.optString(ApiClient.getErrmsgKey(), "error")
+                val errmsg = responseJson.optString(ApiClient.getErrmsgKey(), "error")
                 val authResult = AuthResult(false, ec, errmsg)
                 listener?.onResult(authResult)
                 return
             }
-            if (!code.has(ApiClient.getDataKey())) {
+            if (!responseJson.has(ApiClient.getDataKey())) {
                 listener?.onResult(AuthResult(false, -1003, "解密错误！"))
                 return
             }
-            val mzip = code.opt(ApiClient.getDataKey()) as String
+            val mzip = responseJson.opt(ApiClient.getDataKey()) as String
             val licenseResult = LicenseVerifier.verify(mzip)
             var errMsg = ""
             when (licenseResult.resultCode) {

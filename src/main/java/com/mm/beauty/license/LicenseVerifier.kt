@@ -22,18 +22,18 @@ object LicenseVerifier {
             result.license = licenseJson
             val sha256 = licenseJson.get("sha256")
             val sha256Source = AppContext.getPackageName() + CosmosBeautySDK.initConfig.appid
-            val byteBuffer: ByteArray? = try {
+            val sha256Bytes: ByteArray? = try {
                 val msgDigest = MessageDigest.getInstance("SHA-256")
                 msgDigest.update(sha256Source.toByteArray())
                 msgDigest.digest()
             } catch (e: Exception) {
                 null
             }
-            if (byteBuffer == null) {
+            if (sha256Bytes == null) {
                 result.resultCode = -1003
                 return result
             }
-            if (sha256 != HexEncoder.toHexString(byteBuffer)) {
+            if (sha256 != HexEncoder.toHexString(sha256Bytes)) {
                 result.resultCode = -1003
                 return result
             }

@@ -23,7 +23,7 @@ class LookupFilterModule : ILookupModule {
      * Resolved once on first use, so a later change to LevelSettings.level has no effect on this
      * instance; unknown levels fall back to a resolver that always returns null.
      */
-    private val lookupLevel: PresetResolver by lazy {
+    private val presetResolver: PresetResolver by lazy {
         when (LevelSettings.getLevel()) {
             BeautyLevel.LEVEL_BASIC.value,
             BeautyLevel.LEVEL_LEVEL_ADVANCED.value,
@@ -64,7 +64,7 @@ class LookupFilterModule : ILookupModule {
         }
 
         // 解析滤镜目录
-        val presetFilter = lookupLevel.resolve(file)
+        val presetFilter = presetResolver.resolve(file)
 
         // 生成新的滤镜实例
         val newFilter = when {
@@ -110,16 +110,16 @@ class LookupFilterModule : ILookupModule {
         (filter as? SingleLineGroupFilter)?.setIntensity(value)
     }
 
-    override fun innerChainAdd(filterChainModifyOperator: FilterChainOperator) {
-        this.chainOperator = filterChainModifyOperator
+    override fun innerChainAdd(chain: FilterChainOperator) {
+        this.chainOperator = chain
     }
 
     /**
      * Removes the filter from the given chain but keeps filter, chainOperator and effectPath set.
      */
-    override fun innerChainRemove(filterChainModifyOperator: FilterChainOperator) {
+    override fun innerChainRemove(chain: FilterChainOperator) {
         filter?.let {
-            filterChainModifyOperator.removeFilterFromLine(it)
+            chain.removeFilterFromLine(it)
         }
     }
 }

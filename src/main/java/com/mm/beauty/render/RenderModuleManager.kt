@@ -57,7 +57,7 @@ class RenderModuleManager : IMMRenderModuleManager {
 
     override fun prepare(
         isCameraMode: Boolean,
-        cvModelStatusListener: IMMRenderModuleManager.CVModelStatusListener?,
+        onCVModelStatusListener: IMMRenderModuleManager.CVModelStatusListener?,
         deteGestureCallback: IMMRenderModuleManager.IDetectGestureCallback?,
         detectFaceCallback: IMMRenderModuleManager.IDetectFaceCallback?
     ) {
@@ -72,7 +72,7 @@ class RenderModuleManager : IMMRenderModuleManager {
                     cvDetector.setModelPaths(arrayOf(paths[0], paths[1]))
                     ObjectDetector.getInstance().loadModel(paths[2])
                 }
-                cvModelStatusListener?.onCvModelStatus(paths?.size == 3)
+                onCVModelStatusListener?.onCvModelStatus(paths?.size == 3)
             }
         })
         if (isCameraMode) {
@@ -228,15 +228,15 @@ class RenderModuleManager : IMMRenderModuleManager {
                     if (mode is CameraDataMode) {
                         frontCamera = mode.isFrontCamera()
                     }
-                    val mWidth = renderFrameParams.getFilterWidth()
-                    val mHeight = renderFrameParams.getFilterHeight()
+                    val width = renderFrameParams.getFilterWidth()
+                    val height = renderFrameParams.getFilterHeight()
                     // Sticker modules already set up keep their settings and are skipped.
                     if (module.initialized) {
                         continue
                     }
                     module.getFilter().setIsUseStickerOptimization(true)
-                    module.getFilter().setScaleWidth(mWidth)
-                    module.getFilter().setScaleHeight(mHeight)
+                    module.getFilter().setScaleWidth(width)
+                    module.getFilter().setScaleHeight(height)
                     module.getFilter().setDefaultCameraDirection(frontCamera)
                     module.getFilter().setFinishListener(StickerModule.NoOpFinishListener)
                     module.getFilter().setGestureDetectedListener(module.GestureCallbackAdapter())

@@ -27,14 +27,14 @@ class StickerModule : IStickerModule {
     /**
      * Built at construction, which forces the lazy sticker filter to be created at that point too.
      */
-    private val maskModel = MaskModelLoaderFactory.createMaskModelLoader(mStickerAdjustExtFilter)
+    private val maskModelLoader = MaskModelLoaderFactory.createMaskModelLoader(mStickerAdjustExtFilter)
 
     fun getFilter(): StickerAdjustExtFilter = mStickerAdjustExtFilter
 
     /**
      * Runs only once per instance; later calls with a new size or camera direction are ignored.
      */
-    override fun init(width: Int, height: Int, isFrontCamera: Boolean) {
+    override fun init(width: Int, height: Int, frontCamera: Boolean) {
         if (initialized) {
             return
         }
@@ -47,7 +47,7 @@ class StickerModule : IStickerModule {
             setScaleWidth(width)
             setScaleHeight(height)
 
-            setDefaultCameraDirection(isFrontCamera)
+            setDefaultCameraDirection(frontCamera)
 
             // sticker播放结束的回调
             setFinishListener(NoOpFinishListener)
@@ -59,7 +59,7 @@ class StickerModule : IStickerModule {
         initialized = true
     }
 
-    override fun innerChainAdd(filterChainModifyOperator: FilterChainOperator) {
+    override fun innerChainAdd(chain: FilterChainOperator) {
         // Any previous mask thread is stopped first so that repeated adds leave only one thread
         // alive.
         releaseThread()
@@ -68,12 +68,12 @@ class StickerModule : IStickerModule {
         }
         handler = Handler(thread!!.looper)
 
-        filterChainModifyOperator.addFilter(mStickerAdjustExtFilter)
+        chain.addFilter(mStickerAdjustExtFilter)
     }
 
-    override fun innerChainRemove(filterChainModifyOperator: FilterChainOperator) {
+    override fun innerChainRemove(chain: FilterChainOperator) {
         mStickerAdjustExtFilter.also {
-            filterChainModifyOperator.removeFilterFromLine(it)
+            chain.removeFilterFromLine(it)
         }
 
         releaseThread()
@@ -85,7 +85,7 @@ class StickerModule : IStickerModule {
      */
     override fun addMaskModel(faceMaskFilePath: File, callback: MaskLoadCallback) {
         handler?.post {
-            maskModel.addMaskModel(faceMaskFilePath, callback)
+            maskModelLoader.addMaskModel(faceMaskFilePath, callback)
         }
     }
 
