@@ -14,12 +14,12 @@ internal class ProfessionalMaskModelLoader(private val filter: StickerAdjustExtF
     override fun addMaskModel(faceMaskFilePath: File, callback: MaskLoadCallback) {
         // A null model here is still posted to the callback below, so receivers must handle a null
         // model.
-        var maskModel: MaskModel? = StickerMaskUtils.loadMaskModel(DokiContextHolder.getAppContext(), faceMaskFilePath)
+        val maskModel: MaskModel? = StickerMaskUtils.loadMaskModel(DokiContextHolder.getAppContext(), faceMaskFilePath)
         if (maskModel != null) {
             // Model type 6 uses factor 6 and is not added as a mask; all other types use factor 0
             // and are added.
             val factor = if (maskModel.modelType == 6) 6 else 0
-            var isAddMask = maskModel.modelType != 6
+            val isAddMask = maskModel.modelType != 6
             val maskParams = StickerMaskUtils.computeMaskParams(maskModel, filter, factor, isAddMask)
             val translationOffsetY = maskParams[5]
             val translationOffsetZ = maskParams[6]
